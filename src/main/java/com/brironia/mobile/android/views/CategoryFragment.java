@@ -128,7 +128,7 @@ public class CategoryFragment extends CustomFragmentWithBackMethod {
         hashMapParameters.put("countryCode", mCountryData.getCountryCode().toLowerCase());
         hashMapParameters.put("language", mCountryData.getLanguageCode().toLowerCase());
 
-        String URL = Util.prepareUrl("http://www.thermoscientific.com/thermomobile/selector?", hashMapParameters);
+        String URL = Util.prepareUrl("http://www.columnselector.example/mobile/selector?", hashMapParameters);
 
         if (URL != null) {
             if (!URL.isEmpty()) {

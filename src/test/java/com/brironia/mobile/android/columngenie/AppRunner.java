@@ -9,6 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.bigkoo.svprogresshud.SVProgressHUD;
+
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -86,6 +88,12 @@ public class AppRunner {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The list view id of the shown screen, once its answer has come and been bound. */
+	public static <T extends AdapterView<? extends ListAdapter>> T loaded(MainActivity activity, int id) {
+		waitUntil(() -> !SVProgressHUD.isShowing(activity));
+		return shown(activity).getView().findViewById(id);
 	}
 
 	public static Fragment shown(MainActivity activity) {
