@@ -191,11 +191,11 @@ public class RequestQuoteFragment extends CustomFragmentWithBackMethod implement
      * This method will validate all fields;
      * It will check all fields empty ; If so then it will disable submit button;
      * It will check all field filled with character then it will enable submit bytton;
-     * It will not validate email address, as we do this validation on immediate key change; Freezing all validations will be done in validateEmailAddress(editText) method;
+     * A malformed email address keeps submit disabled too; validateEmailAddress(editText) sets its red background;
      */
     private void validateAllFields() {
-        // Checks stop at the first empty required field and disable submit. The email format is
-        // not checked here.
+        // Checks stop at the first empty required field, or a malformed email, and disable
+        // submit.
         String quantity = editTextQuantity.getText().toString().trim();
         if (!isFieldValidated(quantity)) {
             setEnabledSubmitButton(false);
@@ -212,7 +212,7 @@ public class RequestQuoteFragment extends CustomFragmentWithBackMethod implement
             return;
         }
         String emailAddress = editTextEmailAddress.getText().toString().trim();
-        if (!isFieldValidated(emailAddress)) {
+        if (!isFieldValidated(emailAddress) || !Util.isEmailValid(emailAddress)) {
             setEnabledSubmitButton(false);
             return;
         }
@@ -840,7 +840,7 @@ public class RequestQuoteFragment extends CustomFragmentWithBackMethod implement
             String synonym = getArguments().getString("synonym");
 
             String stateCode = "";
-            if (buttonState.getText().equals(getString(R.string.request_quote_fragment_state))) {
+            if (selectedStatePosition >= 0) {
                 stateCode = state.getIsocode();
             }
             String optInAlerts = FALSE;
