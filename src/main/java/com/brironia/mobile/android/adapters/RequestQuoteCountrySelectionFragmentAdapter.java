@@ -29,7 +29,7 @@ public class RequestQuoteCountrySelectionFragmentAdapter extends BaseAdapter {
     }
 
     @Override
-    public Country getItem(int position) {
+    public Object getItem(int position) {
         return MainApplication.getApplicationObject().listOfCountry.get(position);
     }
 
@@ -45,9 +45,16 @@ public class RequestQuoteCountrySelectionFragmentAdapter extends BaseAdapter {
         TextView textViewCountryName = ViewHolder.get(view, R.id.textViewCountryName);
         CheckBox checkBox = ViewHolder.get(view, R.id.checkBox);
 
-        Country country = getItem(position);
-        textViewCountryName.setText(country.getName());
-        checkBox.setChecked(country.isSelected());
+        textViewCountryName.setText(getName(position));
+        checkBox.setChecked(isSelected(position));
         return view;
+    }
+
+    protected String getName(int position) {
+        return ((Country) getItem(position)).getName();
+    }
+
+    protected boolean isSelected(int position) {
+        return ((Country) getItem(position)).isSelected();
     }
 }
