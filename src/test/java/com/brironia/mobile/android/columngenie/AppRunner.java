@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
@@ -94,6 +95,14 @@ public class AppRunner {
 	public static <T extends AdapterView<? extends ListAdapter>> T loaded(MainActivity activity, int id) {
 		waitUntil(() -> !SVProgressHUD.isShowing(activity));
 		return shown(activity).getView().findViewById(id);
+	}
+
+	/** Taps the rows at these positions of home and the category screens, then waits for the results. */
+	public static ListView openResults(MainActivity activity, int... path) {
+		for (int position : path) {
+			tap(loaded(activity, R.id.listViewOrGridView), position);
+		}
+		return loaded(activity, R.id.listViewResults);
 	}
 
 	public static Fragment shown(MainActivity activity) {

@@ -56,10 +56,7 @@ public class NavigationTest {
 	@Test
 	public void backReturnsToEachPreviousScreenAndLeavesFromHome() {
 		MainActivity activity = AppRunner.start();
-		AppRunner.tap(AppRunner.loaded(activity, R.id.listViewOrGridView), 0);
-		AppRunner.tap(AppRunner.loaded(activity, R.id.listViewOrGridView), 0);
-		AppRunner.tap(AppRunner.loaded(activity, R.id.listViewOrGridView), 0);
-		AppRunner.loaded(activity, R.id.listViewResults);
+		AppRunner.openResults(activity, 0, 0, 0);
 		assertNotNull(MainApplication.getApplicationObject().leftNavList);
 
 		back(activity);

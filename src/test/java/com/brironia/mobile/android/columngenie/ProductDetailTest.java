@@ -114,10 +114,7 @@ public class ProductDetailTest {
 	private static ListView openResults(MainActivity activity) {
 		Ion.getDefault(activity).getBitmapCache().clear();
 		Ion.getDefault(activity).getCache().clear();
-		for (int i = 0; i < 3; i++) {
-			AppRunner.tap(AppRunner.loaded(activity, R.id.listViewOrGridView), 0);
-		}
-		return AppRunner.loaded(activity, R.id.listViewResults);
+		return AppRunner.openResults(activity, 0, 0, 0);
 	}
 
 	private static View openProduct(MainActivity activity, ListView results, int row) {

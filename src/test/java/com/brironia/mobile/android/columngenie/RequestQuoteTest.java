@@ -142,10 +142,7 @@ public class RequestQuoteTest {
 	/** Starts the app, opens the first C18 column and picks menuItem from its share menu. */
 	private static MainActivity openForm(int menuItem) {
 		MainActivity activity = AppRunner.start();
-		for (int i = 0; i < 3; i++) {
-			AppRunner.tap(AppRunner.loaded(activity, R.id.listViewOrGridView), 0);
-		}
-		AppRunner.tap(AppRunner.<AbsListView>loaded(activity, R.id.listViewResults), 0);
+		AppRunner.tap(AppRunner.openResults(activity, 0, 0, 0), 0);
 		pick(activity, menuItem);
 		return activity;
 	}

@@ -41,7 +41,7 @@ public class ResultsTest {
 	@Test
 	public void listShowsCountRowsAndThumbnailsOrTheErrorText() {
 		MainActivity activity = AppRunner.start();
-		ListView list = results(activity, 0, 0, 0);
+		ListView list = AppRunner.openResults(activity, 0, 0, 0);
 		assertEquals("25 results", text(view(activity, R.id.textViewCountResults)));
 		assertEquals(10, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
@@ -52,7 +52,7 @@ public class ResultsTest {
 
 		activity.onBackPressed();
 		activity.onBackPressed();
-		list = results(activity, 1); // Chiral Columns: a leaf without products
+		list = AppRunner.openResults(activity, 1); // Chiral Columns: a leaf without products
 		assertEquals(View.VISIBLE, view(activity, R.id.textViewError).getVisibility());
 		assertEquals(View.INVISIBLE, list.getVisibility());
 	}
@@ -60,7 +60,7 @@ public class ResultsTest {
 	@Test
 	public void loadMoreAsksTenMoreUntilAllAreShown() {
 		MainActivity activity = AppRunner.start();
-		ListView list = results(activity, 0, 0, 0);
+		ListView list = AppRunner.openResults(activity, 0, 0, 0);
 		int from = AppRunner.serverLog().length();
 		for (int rows : new int[] {20, 25, 25}) {
 			list.setSelection(list.getAdapter().getCount() - 1);
@@ -75,7 +75,7 @@ public class ResultsTest {
 	@Test
 	public void sortReloadsInDescendingTitleOrderAndBack() {
 		MainActivity activity = AppRunner.start();
-		ListView list = results(activity, 0, 0, 0);
+		ListView list = AppRunner.openResults(activity, 0, 0, 0);
 		assertEquals(0, sort(activity, 1));
 		assertEquals("Lyra C18 HPLC Column, 50 x 4.6 mm, 5 µm", titles(list).get(0));
 		assertTrue(AppRunner.serverLog().contains("sortByOrder=dsc"));
@@ -86,7 +86,7 @@ public class ResultsTest {
 	@Test
 	public void filterDialogTicksRemovesAndClearsFilters() {
 		MainActivity activity = AppRunner.start();
-		ListView list = results(activity, 0, 0, 0);
+		ListView list = AppRunner.openResults(activity, 0, 0, 0);
 		view(activity, R.id.buttonFilterResults).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ExpandableListView filters = ShadowDialog.getLatestDialog().findViewById(R.id.expandableListView);
@@ -121,7 +121,7 @@ public class ResultsTest {
 	@Config(qualifiers = "large")
 	public void tabletFiltersBesideTheResultsAndSwitchesToTable() {
 		MainActivity activity = AppRunner.start();
-		ListView list = results(activity, 0, 0, 0);
+		ListView list = AppRunner.openResults(activity, 0, 0, 0);
 		ExpandableListView filters = view(activity, R.id.expandableListView);
 		tick(activity, filters, "Length (Metric): 50 mm");
 		assertEquals("10 results", text(view(activity, R.id.textViewCountResults)));
@@ -142,7 +142,7 @@ public class ResultsTest {
 	@Test
 	public void emailSendsTheLoadedRecords() {
 		MainActivity activity = AppRunner.start();
-		ListView list = results(activity, 0, 0, 0);
+		ListView list = AppRunner.openResults(activity, 0, 0, 0);
 		activity.getSupportActionBar().getCustomView().findViewById(R.id.imageButtonEmail).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -156,15 +156,6 @@ public class ResultsTest {
 		}
 		assertTrue(text.contains("Carbon Load : 12%"));
 		assertFalse(text.contains("Cygnus")); // not loaded yet
-	}
-
-	/** Taps the rows at these positions of the category screens, then waits for the results. */
-	private static ListView results(MainActivity activity, int... path) {
-		for (int position : path) {
-			AppRunner.tap(AppRunner.loaded(activity, R.id.listViewOrGridView), position);
-		}
-		loaded(activity);
-		return view(activity, R.id.listViewResults);
 	}
 
 	/** Lets a posted click or layout run, then waits for the answer it asked for. */
