@@ -17,7 +17,7 @@ public class Constants {
 	 */
 	public static final String NULL = "null";
 	public static final String UTF_8 = "UTF-8";
-	public static final String DATE_FORMAT = "yyyy-MM-dd'T'hh:mm:ss";
+	public static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 	/**
 	 * Both browse URLs end in "?", so query parameters are appended with no extra separator.
 	 */

@@ -5,6 +5,7 @@ import com.brironia.mobile.android.columngenie.MainApplication;
 import com.brironia.mobile.android.constants.Constants;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Class to parse json
@@ -43,7 +44,7 @@ public class CountryData {
              *    Get flag image resources in flagImageResource
              */
             for (CountryData countryData : listOfCountryData) {
-                String mDrawableName = String.format(fileName, countryData.getCountryCode().toLowerCase());
+                String mDrawableName = String.format(fileName, countryData.getCountryCode().toLowerCase(Locale.ROOT));
                 // getIdentifier returns 0 when no drawable has that name, so countries without a
                 // flag keep resource 0.
                 int resID = MainApplication.getApplicationObject().getApplicationContext().getResources().getIdentifier(mDrawableName, Constants.DRAWABLE, MainApplication.getApplicationObject().getApplicationContext().getPackageName());

@@ -96,9 +96,8 @@ public class ResultData {
                 String skuDifferentiaterStr;
 
                 // The spec property key follows the '|' in each differentiator entry
-                for (int i = 0; i < resultJsonData.getResults().getRecords().get(0).getSkuDifferentiator().length; i++) {
-                    // The loop bound comes from the first record. A record with a shorter array
-                    // ends in an index error, which the catch absorbs.
+                for (int i = 0; str != null && i < str.length; i++) {
+                    // Each record's own entries are read; a record with none adds no spec keys.
                     try {
                         skuDifferentiaterStr = str[i];
                         int index = skuDifferentiaterStr.indexOf('|');

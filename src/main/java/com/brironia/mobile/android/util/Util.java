@@ -78,7 +78,7 @@ public class Util {
 
     public static String getTodaysDate() {
 
-        final String DATE_FORMAT_NOW = "yyyy-MM-dd'T'hh:mm:ss";
+        final String DATE_FORMAT_NOW = "yyyy-MM-dd'T'HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NOW);
         return sdf.format(new Date());
     }

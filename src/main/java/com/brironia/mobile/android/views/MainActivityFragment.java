@@ -54,12 +54,12 @@ public class MainActivityFragment extends CustomFragmentWithBackMethod {
 		findViewById(view);
 		addItemClickListenerOfListView();
 		addActionBar();
-		// The list is fetched only when the country changed since the last load. Returning here
-		// from the back stack reuses this same instance, so listOfDimensions is still filled and
-		// is shown without a request.
-		if (MainApplication.getApplicationObject().getLatestPositionOfCountryData() != MainApplication.getApplicationObject().getPreviousPositionOfCountryData()) {
-			// Record the country before fetching so a re-creation while the request is running
-			// does not start a second request.
+		// The list is fetched when the country changed since the last load or no list has come
+		// yet. Returning here from the back stack reuses this same instance, so listOfDimensions
+		// is still filled and is shown without a request.
+		if (MainApplication.getApplicationObject().getLatestPositionOfCountryData() != MainApplication.getApplicationObject().getPreviousPositionOfCountryData() || listOfDimensions == null) {
+			// Record the country before fetching so that, once the list has come, returning here
+			// does not fetch it again.
 			MainApplication.getApplicationObject().setPreviousPositionOfCountryData(MainApplication.getApplicationObject().getLatestPositionOfCountryData()); 
 			loadDataFromServer();
 		} else {

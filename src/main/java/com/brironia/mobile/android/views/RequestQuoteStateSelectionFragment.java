@@ -60,7 +60,7 @@ public class RequestQuoteStateSelectionFragment extends CustomFragmentWithBackMe
 		if (previousPosition == -1) {//means first time opening otherwise it is in cached means the country not changed
 			loadDataFromServer();
 		} else {
-			doneButton.setEnabled(true);
+			setEnabledDoneButton(true);
 			setListViewContents();
 		}
 

@@ -292,19 +292,18 @@ public class ResultsFragment extends CustomFragmentWithBackMethod implements Sor
 								SVProgressHUD.dismiss(getActivity());
 								((LoadMoreListView) listViewResults).onLoadMoreComplete();
 							} else {
-								// Invalid JSON skips setContents, leaving resultData null from the
-								// reset above. A JSONException also leaves it null, and
-								// setContents then shows the error text.
+								// Invalid JSON or a JSONException leaves resultData null from the
+								// reset above, and setContents then shows the error text.
 								if(Util.isJSONValid(json)) {
 									try {
 										resultData = ResultData.parseJSON(json);
 									} catch (JSONException e) {
 									}
-									setContents();
 								}
+								setContents();
 								// Any open filter dialog is rebuilt after each response, so its
 								// groups match the new results.
-								if(ResultsFragment.this.key != null && ResultsFragment.this.value != null) {
+								if(ResultsFragment.this.key != null && ResultsFragment.this.value != null && getFragmentManager() != null) {
 									FragmentManager fragmentManager = getFragmentManager();
 									RefineResultsDialogFragment refineResultsDialogFragment = (RefineResultsDialogFragment) fragmentManager.findFragmentByTag(RefineResultsDialogFragment.class.getName());
 									if(refineResultsDialogFragment != null) {
@@ -498,7 +497,7 @@ public class ResultsFragment extends CustomFragmentWithBackMethod implements Sor
 				
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					if(!SVProgressHUD.isShowing(getActivity())) {
+					if(!SVProgressHUD.isShowing(getActivity()) && resultData != null) {
 						if(currentLayout == R.layout.results_fragment_table_row) {
 							// In table mode the list has a header view at position 0, so a tap on
 							// it is ignored and every other position is shifted down by one to

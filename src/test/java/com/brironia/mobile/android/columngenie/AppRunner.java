@@ -66,6 +66,15 @@ public class AppRunner {
 		}
 	}
 
+	/** Stops the stand-in server, so that requests fail as with no network, until it is started again. */
+	public static synchronized void stopServer() {
+		ProcessHandle.current().children().filter(p -> p.info().commandLine().orElse("").contains("stubserver.CatalogServer")).forEach(p -> {
+			p.destroy();
+			p.onExit().join();
+		});
+		System.clearProperty("stub.server.started");
+	}
+
 	/** Runs the main looper (Ion posts its answers there) until the condition holds. */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.AbsListView;
 
+import com.bigkoo.svprogresshud.SVProgressHUD;
+
 import com.brironia.mobile.android.views.CategoryFragment;
+import com.brironia.mobile.android.views.CountrySelectionFragment;
 import com.brironia.mobile.android.views.MainActivityFragment;
 import com.brironia.mobile.android.views.ResultsFragment;
 
@@ -14,6 +17,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J2 home categories and J3 category browsing, against the stand-in's catalog. */
@@ -33,6 +37,21 @@ public class BrowseTest {
 		AppRunner.tap(list, 0);
 		assertEquals(CategoryFragment.class, AppRunner.shown(activity).getClass());
 		assertEquals("HPLC Columns", AppRunner.actionBarTitle(activity));
+	}
+
+	@Test
+	public void homeAsksAgainWhenShownAfterAFailedLoad() {
+		AppRunner.stopServer();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppRunner.waitUntil(() -> !SVProgressHUD.isShowing(activity));
+		assertTrue(AppRunner.rows(AppRunner.loaded(activity, R.id.listViewOrGridView), R.id.textViewName).isEmpty());
+
+		AppRunner.startServer();
+		activity.getSupportActionBar().getCustomView().findViewById(R.id.imageButtonCountry).performClick();
+		AppRunner.waitUntil(() -> AppRunner.shown(activity) instanceof CountrySelectionFragment);
+		activity.getSupportActionBar().getCustomView().findViewById(R.id.buttonDone).performClick(); // the same country
+		AbsListView list = AppRunner.loaded(activity, R.id.listViewOrGridView);
+		assertEquals(Arrays.asList("HPLC Columns", "GC Columns", "Guard Cartridges"), AppRunner.rows(list, R.id.textViewName));
 	}
 
 	@Test

@@ -16,7 +16,12 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
+import com.brironia.mobile.android.util.Util;
 import com.brironia.mobile.android.views.RequestQuoteFragment;
+
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,18 @@ public class RequestQuoteTest {
 		assertTrue(AppRunner.serverLog().substring(logged).matches("(?s).*recorded quote Q-\\d+: catalog=C18-1003, quantity=2, country=US, state=CA\n.*"));
 		assertEquals(activity.getString(R.string.info), shadowOf(dialog).getTitle().toString());
 		assertEquals(activity.getString(R.string.sucess_msg), shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void timestampIsOnTheTwentyFourHourClock() {
+		TimeZone zone = TimeZone.getDefault();
+		try { // a zone where it is about three in the afternoon now
+			TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(15 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+			String today = Util.getTodaysDate();
+			assertTrue(today, today.matches("\\d{4}-\\d\\d-\\d\\dT1[56]:\\d\\d:\\d\\d"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

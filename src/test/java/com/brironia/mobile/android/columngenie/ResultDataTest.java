@@ -24,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ResultDataTest {
 
-	private static final String ANSWER = ("{'noOfRecords':'2','results':{'records':["
+	private static final String ANSWER = ("{'noOfRecords':'3','results':{'records':["
+			+ "{'productSAPID':'Z-0','productTitle':'Z','primaryImage':'null','specProperties':{}},"
 			+ "{'productSAPID':'A-1','productTitle':'A','primaryImage':'/img/A 1.png','specProperties':{'Length (Metric)':'50 mm','Pore Size':'100 Å','Phase':'C18'},"
 			+ "'skuDifferentiator':['Length|Length (Metric)','Plain','Film|Film Thickness','Pore|Pore Size']},"
 			+ "{'productSAPID':'B-2','productTitle':'B','primaryImage':'null','specProperties':{'Length (Metric)':'30 m'},'skuDifferentiator':['Length|Length (Metric)']}],"
@@ -53,7 +54,8 @@ public class ResultDataTest {
 	@Test
 	public void recordsGetCatalogNumberThenDifferentiatorSpecsAndAllSpecsAndImageUrls() throws Exception {
 		List<Records> records = ResultData.parseJSON(ANSWER).getResults().getRecords();
-		Records a = records.get(0), b = records.get(1);
+		Records z = records.get(0), a = records.get(1), b = records.get(2);
+		assertEquals("{Catalog Number=Z-0}", z.getLinkedHashMap().toString()); // no differentiators, yet the next records get theirs
 		assertEquals("{Catalog Number=A-1, Length (Metric)=50 mm, Pore Size=100 Å}", a.getLinkedHashMap().toString());
 		assertEquals("{Catalog Number=B-2, Length (Metric)=30 m}", b.getLinkedHashMap().toString());
 		assertEquals(Arrays.asList("Length (Metric)", "Pore Size", "Phase"), a.getArrayListSpecPropertiesKey());

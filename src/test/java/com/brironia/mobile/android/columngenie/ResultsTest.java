@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
+import com.brironia.mobile.android.views.CategoryFragment;
+import com.brironia.mobile.android.views.ResultsFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +72,18 @@ public class ResultsTest {
 		String log = AppRunner.serverLog().substring(from);
 		assertTrue(log.contains("rpp=20") && log.contains("rpp=30"));
 		assertEquals(2, log.split("/browse").length - 1); // none once all 25 are shown
+	}
+
+	@Test
+	public void rowsLeftByAFailedLoadMoreOpenNothing() {
+		MainActivity activity = AppRunner.start();
+		ListView list = AppRunner.openResults(activity, 0, 0, 0);
+		AppRunner.stopServer();
+		list.setSelection(list.getAdapter().getCount() - 1);
+		loaded(activity);
+		assertEquals(10, list.getAdapter().getCount());
+		AppRunner.tap(list, 0);
+		assertEquals(ResultsFragment.class, AppRunner.shown(activity).getClass());
 	}
 
 	@Test
@@ -137,6 +151,20 @@ public class ResultsTest {
 		view(activity, R.id.radioButtonList).performClick();
 		assertEquals(0, list.getHeaderViewsCount());
 		assertEquals("Catalog Number: C18-1005", entries(list.getAdapter().getView(0, null, list)).get(0));
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void leavingWhileAFilterLoadsIsSafe() {
+		MainActivity activity = AppRunner.start();
+		AppRunner.openResults(activity, 0, 0, 0);
+		int logged = AppRunner.serverLog().length();
+		boxes(view(activity, R.id.expandableListView)).get("Length (Metric): 50 mm").performClick();
+		activity.onBackPressed();
+		assertEquals(CategoryFragment.class, AppRunner.shown(activity).getClass());
+		AppRunner.waitUntil(() -> AppRunner.serverLog().substring(logged).contains("prdRefine="));
+		long answered = System.currentTimeMillis() + 1000;
+		AppRunner.waitUntil(() -> System.currentTimeMillis() > answered); // the answer reaches the fragment that was left
 	}
 
 	@Test
