@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 home categories and J3 category browsing, against the stand-in's catalog. */
+/** Home categories and category browsing, against the stand-in's catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

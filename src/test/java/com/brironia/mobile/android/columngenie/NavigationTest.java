@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4 choosing the country and J16 Back. */
+/** Choosing the country, and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** J11 product detail, J12 image zoom and J13 the share menu, on the stand-in's C18 Columns. */
+/** Product detail, image zoom and the share menu, on the stand-in's C18 Columns. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 

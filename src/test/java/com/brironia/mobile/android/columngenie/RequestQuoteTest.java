@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** J14 request a quote or product information, J15 remember me, against the stand-in's services. */
+/** Request a quote or product information, and remember me, against the stand-in's services. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestQuoteTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5-J10: the results screen of a leaf category, against the stand-in's catalog. */
+/** The results screen of a leaf category, against the stand-in's catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
 

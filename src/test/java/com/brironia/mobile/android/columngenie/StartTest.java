@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the start parses the countries, applies the saved country and shows home. */
+/** The start parses the countries, applies the saved country and shows home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
