@@ -55,30 +55,25 @@ public class RefineResultsDialogFragmentAdapter extends BaseExpandableListAdapte
      * callers cast according to the group.
      */
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
-
-        Object breadCrumbElements;
+    public Object getChild(int groupPosition, int childPosition) {
 
         if (groupPosition == 0) {
             // Child n of group 0 is the (n+1)th refinement whose isDataAvialableInFilterResult is
             // true. For example, if refinements 1, 3 and 4 have data, child 1 is refinement 3. The
             // 1-based target fits because count is incremented before the comparison.
-            int toIndex = childPosititon + 1;
+            int toIndex = childPosition + 1;
             int count = 0;
             for (int i = 0; i < MainApplication.getApplicationObject().leftNavList.getFeatureRefinements().size(); i++) {
                 FeatureRefinements featureRefinements = MainApplication.getApplicationObject().leftNavList.getFeatureRefinements().get(i);
                 if (featureRefinements.isDataAvialableInFilterResult()) {
                     count++;
                     if (count == toIndex) {
-                        breadCrumbElements = featureRefinements;
-                        return breadCrumbElements;
+                        return featureRefinements;
                     }
                 }
             }
         }
-        breadCrumbElements = MainApplication.getApplicationObject().leftNavList.getFeatureRefinements().get(groupPosition).getBreadCrumbs().getBreadCrumbElements().get(childPosititon);
-
-        return breadCrumbElements;
+        return MainApplication.getApplicationObject().leftNavList.getFeatureRefinements().get(groupPosition).getBreadCrumbs().getBreadCrumbElements().get(childPosition);
     }
 
 

@@ -25,7 +25,7 @@ public class RequestQuoteCountrySelectionFragment extends CustomFragmentWithBack
 	private ListView listViewCountrySelection;
 	private Button doneButton;
 	private int previousPosition;
-	private RequestQuoteCountrySelectionFragmentAdapter requestQuoteCountryOrStateSelectionFragmentAdapter;
+	private RequestQuoteCountrySelectionFragmentAdapter requestQuoteCountrySelectionFragmentAdapter;
 
 	public RequestQuoteCountrySelectionFragment() {
 	}
@@ -61,8 +61,8 @@ public class RequestQuoteCountrySelectionFragment extends CustomFragmentWithBack
 
 	private void setListViewContents() {
 		if (listViewCountrySelection != null) {
-			requestQuoteCountryOrStateSelectionFragmentAdapter = new RequestQuoteCountrySelectionFragmentAdapter(getActivity());
-			listViewCountrySelection.setAdapter(requestQuoteCountryOrStateSelectionFragmentAdapter);
+			requestQuoteCountrySelectionFragmentAdapter = new RequestQuoteCountrySelectionFragmentAdapter(getActivity());
+			listViewCountrySelection.setAdapter(requestQuoteCountrySelectionFragmentAdapter);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class RequestQuoteCountrySelectionFragment extends CustomFragmentWithBack
 				MainApplication.getApplicationObject().listOfCountry.get(position).setSelected(true);
 
 				previousPosition = position;
-				requestQuoteCountryOrStateSelectionFragmentAdapter.notifyDataSetChanged();
+				requestQuoteCountrySelectionFragmentAdapter.notifyDataSetChanged();
 			}
 		});
 	}

@@ -127,8 +127,8 @@ public class RequestQuoteFragment extends CustomFragmentWithBackMethod implement
         loadJsonDependUponLanguageSelection();
         setData();
         addOnCheckedChangedListenerForSegmentGroup();
-        addOnClickListenerForButtonCountry();
         addOnClickListenerForButtonState();
+        addOnClickListenerForButtonCountry();
         addValidationsToAllFields();
         validateAllFields();
     }
@@ -346,7 +346,7 @@ public class RequestQuoteFragment extends CustomFragmentWithBackMethod implement
         }
     }
 
-    private void addOnClickListenerForButtonCountry() {
+    private void addOnClickListenerForButtonState() {
         if (buttonState != null) {
             // Opens the state picker from buttonState with the current state and country
             // positions. addToBackStack lets back return to this form, and the target fragment
@@ -374,7 +374,7 @@ public class RequestQuoteFragment extends CustomFragmentWithBackMethod implement
         }
     }
 
-    private void addOnClickListenerForButtonState() {
+    private void addOnClickListenerForButtonCountry() {
         if (buttonCountry != null) {
             // Opens the country picker from buttonCountry; the picker reports back through
             // selectedCountry.
@@ -668,8 +668,8 @@ public class RequestQuoteFragment extends CustomFragmentWithBackMethod implement
                                     // SERVER ERROR;
                                     SVProgressHUD.dismiss(getActivity());
                                 } else {
-                                    String result2 = result.getResult();
-                                    if (result2 == null) {
+                                    String response = result.getResult();
+                                    if (response == null) {
                                         // Server error;
                                         SVProgressHUD.dismiss(getActivity());
                                     } else {
@@ -681,15 +681,15 @@ public class RequestQuoteFragment extends CustomFragmentWithBackMethod implement
                                         // "<io4:errorMessage>Bad</io4:errorMessage>" gives "Bad".
                                         // If either tag is missing, the error dialog shows an
                                         // empty message.
-                                        int index = result2.indexOf("recordId");
+                                        int index = response.indexOf("recordId");
                                         if (index > 0) {
                                             message = getString(R.string.sucess_msg);
                                             title = getString(R.string.info);
                                         } else {
-                                            int index1 = result2.indexOf("<io4:errorMessage>");
-                                            int index2 = result2.indexOf("</io4:errorMessage>");
+                                            int index1 = response.indexOf("<io4:errorMessage>");
+                                            int index2 = response.indexOf("</io4:errorMessage>");
                                             if (index1 != -1 && index2 != -1) {
-                                                message = result2.substring(index1 + "<io4:errorMessage>".length(), index2);
+                                                message = response.substring(index1 + "<io4:errorMessage>".length(), index2);
                                             }
                                             title = getString(R.string.error);
                                         }
