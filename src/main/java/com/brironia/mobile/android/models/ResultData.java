@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.brironia.mobile.android.columngenie.MainApplication;
 import com.brironia.mobile.android.columngenie.R;
+import com.brironia.mobile.android.constants.Constants;
 import com.brironia.mobile.android.util.Util;
 
 import java.lang.reflect.Field;
@@ -122,8 +123,8 @@ public class ResultData {
                         String encodedUrl = Util.stringByAddingPercentEscapesUsingDefaultEncoding(records.getPrimaryImage());
                         // The escaped path is appended straight after the host name. The small
                         // rendition is 56x56 and the large one 250x250.
-                        finalURL = String.format("http://www.catalog.example%s/jcr:content/renditions/cq5dam.thumbnail.%d.%d.png", encodedUrl, 56, 56);
-                        finalURLLarge = String.format("http://www.catalog.example%s/jcr:content/renditions/cq5dam.thumbnail.%d.%d.png", encodedUrl, 250, 250);
+                        finalURL = String.format("http://www.catalog.example%s/jcr:content/renditions/cq5dam.thumbnail.%d.%d.png", encodedUrl, Constants.THUMBNAIL_IMAGE_PARAMETER, Constants.THUMBNAIL_IMAGE_PARAMETER);
+                        finalURLLarge = String.format("http://www.catalog.example%s/jcr:content/renditions/cq5dam.thumbnail.%d.%d.png", encodedUrl, Constants.NORMAL_IMAGE_PARAMETER, Constants.NORMAL_IMAGE_PARAMETER);
                     }
                 }
 

@@ -20,6 +20,7 @@ import com.brironia.mobile.android.adapters.MainFragmentAdapter;
 import com.brironia.mobile.android.columngenie.MainActivity;
 import com.brironia.mobile.android.columngenie.MainApplication;
 import com.brironia.mobile.android.columngenie.R;
+import com.brironia.mobile.android.constants.Constants;
 import com.brironia.mobile.android.models.CountryData;
 import com.brironia.mobile.android.models.Dimensions;
 import com.brironia.mobile.android.util.Util;
@@ -134,7 +135,7 @@ public class CategoryFragment extends CustomFragmentWithBackMethod {
             if (!URL.isEmpty()) {
                 Ion.with(getActivity().getApplicationContext())
                         .load(URL)
-                        .setTimeout(60 * 1000)
+                        .setTimeout(Constants.SIXTY_SECONDS)
                         .asString()
                         .withResponse()
                         .setCallback(new FutureCallback<Response<String>>() {

@@ -20,6 +20,7 @@ import com.brironia.mobile.android.adapters.MainFragmentAdapter;
 import com.brironia.mobile.android.columngenie.MainActivity;
 import com.brironia.mobile.android.columngenie.MainApplication;
 import com.brironia.mobile.android.columngenie.R;
+import com.brironia.mobile.android.constants.Constants;
 import com.brironia.mobile.android.models.CountryData;
 import com.brironia.mobile.android.models.Dimensions;
 import com.brironia.mobile.android.util.Util;
@@ -162,7 +163,7 @@ public class MainActivityFragment extends CustomFragmentWithBackMethod {
 		if (URL != null && !URL.isEmpty()) {
 			System.out.println("URL==" + URL);
 			// The timeout is in milliseconds: 60000 is 60 seconds.
-			Ion.with(getActivity().getApplicationContext()).load(URL).setTimeout(60000).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
+			Ion.with(getActivity().getApplicationContext()).load(URL).setTimeout(Constants.SIXTY_SECONDS).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
 				@Override
 				public void onCompleted(Exception e, Response<String> result) {
 					if (e != null) {// Means there is error

@@ -29,6 +29,7 @@ import com.koushikdutta.ion.Response;
 import com.brironia.mobile.android.columngenie.MainActivity;
 import com.brironia.mobile.android.columngenie.MainApplication;
 import com.brironia.mobile.android.columngenie.R;
+import com.brironia.mobile.android.constants.Constants;
 import com.brironia.mobile.android.dialogfragments.AlertShowDialogFragment;
 import com.brironia.mobile.android.models.Country;
 import com.brironia.mobile.android.models.RequestQuoteRememberMe;
@@ -647,7 +648,7 @@ public class RequestQuoteFragment extends CustomFragmentWithBackMethod implement
         Ion.with(getActivity().getApplicationContext())
                 .load(requestQuoteUrlString)
                         // Timeout after 1 minute (60000 milliseconds)
-                .setTimeout(60000)
+                .setTimeout(Constants.SIXTY_SECONDS)
                         // Set the body of the POST
                 .setStringBody(finalSoapRequest)
                 .asString()

@@ -19,6 +19,7 @@ import com.brironia.mobile.android.adapters.RequestQuoteStateSelectionFragmentAd
 import com.brironia.mobile.android.columngenie.MainActivity;
 import com.brironia.mobile.android.columngenie.MainApplication;
 import com.brironia.mobile.android.columngenie.R;
+import com.brironia.mobile.android.constants.Constants;
 import com.brironia.mobile.android.models.Country;
 import com.brironia.mobile.android.models.CountryData;
 import com.brironia.mobile.android.models.State;
@@ -93,7 +94,7 @@ public class RequestQuoteStateSelectionFragment extends CustomFragmentWithBackMe
 
 		System.out.println("URL==" + URL);
 
-		Ion.with(getActivity().getApplicationContext()).load(URL).setTimeout(60000).setHeader("Cookie", cookie).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
+		Ion.with(getActivity().getApplicationContext()).load(URL).setTimeout(Constants.SIXTY_SECONDS).setHeader("Cookie", cookie).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
 			@Override
 			public void onCompleted(Exception e, Response<String> result) {
 				if (e != null) {

@@ -28,6 +28,7 @@ import com.brironia.mobile.android.adapters.ResultsFragmentAdapter;
 import com.brironia.mobile.android.columngenie.MainActivity;
 import com.brironia.mobile.android.columngenie.MainApplication;
 import com.brironia.mobile.android.columngenie.R;
+import com.brironia.mobile.android.constants.Constants;
 import com.brironia.mobile.android.dialogfragments.RefineResultsDialogFragment;
 import com.brironia.mobile.android.dialogfragments.SortDialogRadioFragment;
 import com.brironia.mobile.android.models.CountryData;
@@ -275,7 +276,7 @@ public class ResultsFragment extends CustomFragmentWithBackMethod implements Sor
 			}
 			System.out.println("url==" + URL.toString());
 			Ion.with(getActivity().getApplicationContext()).load(URL)
-			.setTimeout(60000).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
+			.setTimeout(Constants.SIXTY_SECONDS).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
 				
 				@Override
 				public void onCompleted(Exception exception, Response<String> response) {
