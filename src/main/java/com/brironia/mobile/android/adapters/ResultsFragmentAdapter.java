@@ -79,12 +79,12 @@ public class ResultsFragmentAdapter extends BaseAdapter {
 	private void setDataInTableFormat(View contentView, Records records) {		
 		
 		// Get all views 
-		TextView textViewProductTitle = (TextView) ViewHolder.get(contentView, R.id.textViewProductTitle);
-		TextView textView1 = (TextView) ViewHolder.get(contentView, R.id.textView1);
-		TextView textView2 = (TextView) ViewHolder.get(contentView, R.id.textView2);
-		TextView textView3 = (TextView) ViewHolder.get(contentView, R.id.textView3);
-		TextView textView4 = (TextView) ViewHolder.get(contentView, R.id.textView4);
-		TextView textView5 = (TextView) ViewHolder.get(contentView, R.id.textView5);
+		TextView textViewProductTitle = ViewHolder.get(contentView, R.id.textViewProductTitle);
+		TextView textView1 = ViewHolder.get(contentView, R.id.textView1);
+		TextView textView2 = ViewHolder.get(contentView, R.id.textView2);
+		TextView textView3 = ViewHolder.get(contentView, R.id.textView3);
+		TextView textView4 = ViewHolder.get(contentView, R.id.textView4);
+		TextView textView5 = ViewHolder.get(contentView, R.id.textView5);
 		
 		// All five cells are hidden first so a record with fewer entries leaves no stale values
 		// from a recycled row; INVISIBLE rather than GONE keeps each cell's space, so columns stay
@@ -131,7 +131,7 @@ public class ResultsFragmentAdapter extends BaseAdapter {
 	private void setDataInListFormat(View contentView, Records records) {
 		
 		// Set primary image of current product
-		ImageView imageViewPrimary = (ImageView) ViewHolder.get(contentView, R.id.imageViewPrimary);
+		ImageView imageViewPrimary = ViewHolder.get(contentView, R.id.imageViewPrimary);
 		
 		// Fetches primary image asynchronously; placeholder and error images are set
 		// through the corresponding builder calls.
@@ -172,7 +172,7 @@ public class ResultsFragmentAdapter extends BaseAdapter {
 		}
 		
 		// The title is set on every bind, whatever the entry count.
-		TextView textViewProductTitle = (TextView) ViewHolder.get(contentView, R.id.textViewProductTitle);
+		TextView textViewProductTitle = ViewHolder.get(contentView, R.id.textViewProductTitle);
 		textViewProductTitle.setText(Html.fromHtml(records.getProductTitle()));
 	} // setDataInListFormat ////////////////////////
 	
@@ -184,9 +184,9 @@ public class ResultsFragmentAdapter extends BaseAdapter {
 		// Only slots 1 to 5 exist; any other index falls through the switch and changes nothing.
 		switch (countOfLoop) {
 			case 1:
-				TextView textViewKey1 = (TextView) ViewHolder.get(contentView, R.id.textViewKey1);
-				TextView textViewValue1 = (TextView) ViewHolder.get(contentView, R.id.textViewValue1);
-				TextView textViewColon1 = (TextView) ViewHolder.get(contentView, R.id.textViewColon1);
+				TextView textViewKey1 = ViewHolder.get(contentView, R.id.textViewKey1);
+				TextView textViewValue1 = ViewHolder.get(contentView, R.id.textViewValue1);
+				TextView textViewColon1 = ViewHolder.get(contentView, R.id.textViewColon1);
 				
 				setDataInTextView(textViewKey1, key);
 				setDataInTextView(textViewValue1, value);
@@ -194,9 +194,9 @@ public class ResultsFragmentAdapter extends BaseAdapter {
 				break;
 				
 			case 2:
-				TextView textViewKey2 = (TextView) ViewHolder.get(contentView, R.id.textViewKey2);
-				TextView textViewValue2 = (TextView) ViewHolder.get(contentView, R.id.textViewValue2);
-				TextView textViewColon2 = (TextView) ViewHolder.get(contentView, R.id.textViewColon2);
+				TextView textViewKey2 = ViewHolder.get(contentView, R.id.textViewKey2);
+				TextView textViewValue2 = ViewHolder.get(contentView, R.id.textViewValue2);
+				TextView textViewColon2 = ViewHolder.get(contentView, R.id.textViewColon2);
 				
 				setDataInTextView(textViewKey2, key);
 				setDataInTextView(textViewValue2, value);
@@ -204,9 +204,9 @@ public class ResultsFragmentAdapter extends BaseAdapter {
 				break;
 				
 			case 3:
-				TextView textViewKey3 = (TextView) ViewHolder.get(contentView, R.id.textViewKey3);
-				TextView textViewValue3 = (TextView) ViewHolder.get(contentView, R.id.textViewValue3);
-				TextView textViewColon3 = (TextView) ViewHolder.get(contentView, R.id.textViewColon3);
+				TextView textViewKey3 = ViewHolder.get(contentView, R.id.textViewKey3);
+				TextView textViewValue3 = ViewHolder.get(contentView, R.id.textViewValue3);
+				TextView textViewColon3 = ViewHolder.get(contentView, R.id.textViewColon3);
 				
 				setDataInTextView(textViewKey3, key);
 				setDataInTextView(textViewValue3, value);
@@ -214,9 +214,9 @@ public class ResultsFragmentAdapter extends BaseAdapter {
 				break;
 				
 			case 4:
-				TextView textViewKey4 = (TextView) ViewHolder.get(contentView, R.id.textViewKey4);
-				TextView textViewValue4 = (TextView) ViewHolder.get(contentView, R.id.textViewValue4);
-				TextView textViewColon4 = (TextView) ViewHolder.get(contentView, R.id.textViewColon4);
+				TextView textViewKey4 = ViewHolder.get(contentView, R.id.textViewKey4);
+				TextView textViewValue4 = ViewHolder.get(contentView, R.id.textViewValue4);
+				TextView textViewColon4 = ViewHolder.get(contentView, R.id.textViewColon4);
 				
 				setDataInTextView(textViewKey4, key);
 				setDataInTextView(textViewValue4, value);
@@ -224,9 +224,9 @@ public class ResultsFragmentAdapter extends BaseAdapter {
 				break;
 				
 			case 5:
-				TextView textViewKey5 = (TextView) ViewHolder.get(contentView, R.id.textViewKey5);
-				TextView textViewValue5 = (TextView) ViewHolder.get(contentView, R.id.textViewValue5);
-				TextView textViewColon5 = (TextView) ViewHolder.get(contentView, R.id.textViewColon5);
+				TextView textViewKey5 = ViewHolder.get(contentView, R.id.textViewKey5);
+				TextView textViewValue5 = ViewHolder.get(contentView, R.id.textViewValue5);
+				TextView textViewColon5 = ViewHolder.get(contentView, R.id.textViewColon5);
 				
 				setDataInTextView(textViewKey5, key);
 				setDataInTextView(textViewValue5, value);
@@ -250,11 +250,11 @@ public class ResultsFragmentAdapter extends BaseAdapter {
 	private void hideAllTextView(View contentView) {
 		// Must cover every view that setDataInTextView can show: key, value and colon for slots 1
 		// to 5.
-		TextView textViewKey1 = (TextView) ViewHolder.get(contentView, R.id.textViewKey1);
-		TextView textViewKey2 = (TextView) ViewHolder.get(contentView, R.id.textViewKey2);
-		TextView textViewKey3 = (TextView) ViewHolder.get(contentView, R.id.textViewKey3);
-		TextView textViewKey4 = (TextView) ViewHolder.get(contentView, R.id.textViewKey4);
-		TextView textViewKey5 = (TextView) ViewHolder.get(contentView, R.id.textViewKey5);
+		TextView textViewKey1 = ViewHolder.get(contentView, R.id.textViewKey1);
+		TextView textViewKey2 = ViewHolder.get(contentView, R.id.textViewKey2);
+		TextView textViewKey3 = ViewHolder.get(contentView, R.id.textViewKey3);
+		TextView textViewKey4 = ViewHolder.get(contentView, R.id.textViewKey4);
+		TextView textViewKey5 = ViewHolder.get(contentView, R.id.textViewKey5);
 		
 		textViewKey1.setVisibility(TextView.GONE);
 		textViewKey2.setVisibility(TextView.GONE);
@@ -262,11 +262,11 @@ public class ResultsFragmentAdapter extends BaseAdapter {
 		textViewKey4.setVisibility(TextView.GONE);
 		textViewKey5.setVisibility(TextView.GONE);
 		
-		TextView textViewValue1 = (TextView) ViewHolder.get(contentView, R.id.textViewValue1);
-		TextView textViewValue2 = (TextView) ViewHolder.get(contentView, R.id.textViewValue2);
-		TextView textViewValue3 = (TextView) ViewHolder.get(contentView, R.id.textViewValue3);
-		TextView textViewValue4 = (TextView) ViewHolder.get(contentView, R.id.textViewValue4);
-		TextView textViewValue5 = (TextView) ViewHolder.get(contentView, R.id.textViewValue5);
+		TextView textViewValue1 = ViewHolder.get(contentView, R.id.textViewValue1);
+		TextView textViewValue2 = ViewHolder.get(contentView, R.id.textViewValue2);
+		TextView textViewValue3 = ViewHolder.get(contentView, R.id.textViewValue3);
+		TextView textViewValue4 = ViewHolder.get(contentView, R.id.textViewValue4);
+		TextView textViewValue5 = ViewHolder.get(contentView, R.id.textViewValue5);
 		
 		textViewValue1.setVisibility(TextView.GONE);
 		textViewValue2.setVisibility(TextView.GONE);
@@ -274,11 +274,11 @@ public class ResultsFragmentAdapter extends BaseAdapter {
 		textViewValue4.setVisibility(TextView.GONE);
 		textViewValue5.setVisibility(TextView.GONE);
 		
-		TextView textViewColon1 = (TextView) ViewHolder.get(contentView, R.id.textViewColon1);
-		TextView textViewColon2 = (TextView) ViewHolder.get(contentView, R.id.textViewColon2);
-		TextView textViewColon3 = (TextView) ViewHolder.get(contentView, R.id.textViewColon3);
-		TextView textViewColon4 = (TextView) ViewHolder.get(contentView, R.id.textViewColon4);
-		TextView textViewColon5 = (TextView) ViewHolder.get(contentView, R.id.textViewColon5);
+		TextView textViewColon1 = ViewHolder.get(contentView, R.id.textViewColon1);
+		TextView textViewColon2 = ViewHolder.get(contentView, R.id.textViewColon2);
+		TextView textViewColon3 = ViewHolder.get(contentView, R.id.textViewColon3);
+		TextView textViewColon4 = ViewHolder.get(contentView, R.id.textViewColon4);
+		TextView textViewColon5 = ViewHolder.get(contentView, R.id.textViewColon5);
 		
 		textViewColon1.setVisibility(TextView.GONE);
 		textViewColon2.setVisibility(TextView.GONE);

@@ -53,8 +53,8 @@ public class ResultsProductDetailFragmentAdapter extends BaseAdapter {
 		if (contentView == null)
 			contentView = LayoutInflater.from(activity).inflate(R.layout.results_product_detail_row_fragment, parent, false);
 		
-		TextView textViewLeft = (TextView) ViewHolder.get(contentView, R.id.textViewLeft);
-		TextView textViewRight = (TextView) ViewHolder.get(contentView, R.id.textViewRight);
+		TextView textViewLeft = ViewHolder.get(contentView, R.id.textViewLeft);
+		TextView textViewRight = ViewHolder.get(contentView, R.id.textViewRight);
 		
 		String keyForCurrentPosition = arrayListSpecPropertiesKey.get(position);
 		String valueForCurrentPosition = arrayListSpecPropertiesValue.get(position);

@@ -104,8 +104,7 @@ public class MainApplication extends Application {
 	// Get saved position of CountryData
 	private int getPositionOfCountryDataFromSharedPreference() {
 		// With nothing saved yet, the first country entry, position 0, is used.
-		int position = getApplicationContext().getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt("position", 0);
-		return position;
+		return getApplicationContext().getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt("position", 0);
 	} // getPositionOfCountryDataFromSharedPreference /////////////////////////
 
 	private void loadDataFromAssetsFolderAndStoreInModelClass(String fileNameCountriesInfoJson) {		

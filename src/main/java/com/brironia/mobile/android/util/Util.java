@@ -9,6 +9,7 @@ import android.util.Patterns;
 
 import com.brironia.mobile.android.columngenie.MainApplication;
 import com.brironia.mobile.android.columngenie.R;
+import com.brironia.mobile.android.constants.Constants;
 import com.brironia.mobile.android.models.CountryData;
 import com.brironia.mobile.android.models.Records;
 
@@ -78,16 +79,14 @@ public class Util {
 
     public static String getTodaysDate() {
 
-        final String DATE_FORMAT_NOW = "yyyy-MM-dd'T'HH:mm:ss";
-        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NOW);
+        SimpleDateFormat sdf = new SimpleDateFormat(Constants.DATE_FORMAT);
         return sdf.format(new Date());
     }
 
     //Returns random number between min and max values both included
     public static int getRandomInt(int min,int max){
         Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     public static String getSimpleHtmlBody(Records records){
@@ -195,14 +194,12 @@ public class Util {
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = MainApplication.getApplicationObject().getApplicationContext().getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public static int pxToDp(int px) {
         DisplayMetrics displayMetrics = MainApplication.getApplicationObject().getApplicationContext().getResources().getDisplayMetrics();
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 
@@ -217,8 +214,7 @@ public class Util {
     public static String getJsonOFRequestQuoteFromSharedPreferences() {
         SharedPreferences sharedPref = MainApplication.getApplicationObject().getApplicationContext().getSharedPreferences(
                 "request_quote_info", Context.MODE_PRIVATE);
-        String data = sharedPref.getString("json", "");
-        return data;
+        return sharedPref.getString("json", "");
     }
 
     public static boolean isEmailValid(String email) {
@@ -253,10 +249,10 @@ public class Util {
 
     public static boolean isJSONValid(String test) {
         try {
-            JSONObject jsonObject = new JSONObject(test);
+            new JSONObject(test);
         } catch (JSONException ex) {
             try {
-                JSONArray jsonArray = new JSONArray(test);
+                new JSONArray(test);
             } catch (JSONException ex1) {
                 return false;
             }

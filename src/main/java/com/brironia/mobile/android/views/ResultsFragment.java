@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -48,7 +47,7 @@ import org.json.JSONException;
 
 public class ResultsFragment extends CustomFragmentWithBackMethod implements SortDialogRadioFragment.AlertPositiveListener {
 
-	private ListView listViewResults;
+	private LoadMoreListView listViewResults;
 	private TextView textViewCountResults;
 	private ImageButton imageButtonEmail;
 	private Button buttonSort;
@@ -274,7 +273,7 @@ public class ResultsFragment extends CustomFragmentWithBackMethod implements Sor
 			if(this.key != null && this.value != null && !this.key.isEmpty() && !this.value.isEmpty()) {
 				URL = URL + "&" + this.key + "=" + this.value;
 			}
-			System.out.println("url==" + URL.toString());
+			System.out.println("url==" + URL);
 			Ion.with(getActivity().getApplicationContext()).load(URL)
 			.setTimeout(Constants.SIXTY_SECONDS).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
 				
@@ -282,16 +281,16 @@ public class ResultsFragment extends CustomFragmentWithBackMethod implements Sor
 				public void onCompleted(Exception exception, Response<String> response) {
 					if(exception != null) {
 						SVProgressHUD.dismiss(getActivity());
-						((LoadMoreListView) listViewResults).onLoadMoreComplete();
+						listViewResults.onLoadMoreComplete();
 					} else {
 						if(response == null) {
 							SVProgressHUD.dismiss(getActivity());
-							((LoadMoreListView) listViewResults).onLoadMoreComplete();
+							listViewResults.onLoadMoreComplete();
 						} else {
 							String json = response.getResult();
 							if(json == null) {
 								SVProgressHUD.dismiss(getActivity());
-								((LoadMoreListView) listViewResults).onLoadMoreComplete();
+								listViewResults.onLoadMoreComplete();
 							} else {
 								// Invalid JSON or a JSONException leaves resultData null from the
 								// reset above, and setContents then shows the error text.
@@ -315,7 +314,7 @@ public class ResultsFragment extends CustomFragmentWithBackMethod implements Sor
 								// load-more state. Otherwise the list and handlers that check the
 								// HUD would stay blocked.
 								SVProgressHUD.dismiss(getActivity());
-								((LoadMoreListView) listViewResults).onLoadMoreComplete();
+								listViewResults.onLoadMoreComplete();
 							}
 						}
 					}
@@ -468,7 +467,7 @@ public class ResultsFragment extends CustomFragmentWithBackMethod implements Sor
 	 * button are bound by the same Util.isTablet test that later code branches on.
 	 */
 	private void findViewById(View view) {
-		listViewResults = (ListView) view.findViewById(R.id.listViewResults);
+		listViewResults = (LoadMoreListView) view.findViewById(R.id.listViewResults);
 		textViewCountResults = (TextView) view.findViewById(R.id.textViewCountResults);
 		buttonSort = (Button) view.findViewById(R.id.buttonSort);
 		textViewError = (TextView) view.findViewById(R.id.textViewError);
@@ -524,7 +523,7 @@ public class ResultsFragment extends CustomFragmentWithBackMethod implements Sor
 				}
 			});
 			
-			((LoadMoreListView) listViewResults).setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+			listViewResults.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
 				
 				@Override
 				public void onLoadMore() {
@@ -543,10 +542,10 @@ public class ResultsFragment extends CustomFragmentWithBackMethod implements Sor
 								rppValue = String.valueOf(rppInt + 10);
 								loadDataFromServer(key, value);
 							} else {
-								((LoadMoreListView) listViewResults).onLoadMoreComplete();
+								listViewResults.onLoadMoreComplete();
 							}
 						} else {
-							((LoadMoreListView) listViewResults).onLoadMoreComplete();
+							listViewResults.onLoadMoreComplete();
 						}
 					}
 				}
