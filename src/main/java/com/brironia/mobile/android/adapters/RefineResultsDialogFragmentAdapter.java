@@ -199,9 +199,9 @@ public class RefineResultsDialogFragmentAdapter extends BaseExpandableListAdapte
                     @Override
                     public void onClick(View view, int groupPosition, int childPosition, int selectedPosition) {
 
-                        FeatureRefinements f1 = (FeatureRefinements) getChild(groupPosition, childPosition);
+                        FeatureRefinements featureRefinements = (FeatureRefinements) getChild(groupPosition, childPosition);
 
-                        BreadCrumbElements breadCrumbElements = f1.getBreadCrumbs().getBreadCrumbElements().get(selectedPosition);
+                        BreadCrumbElements breadCrumbElements = featureRefinements.getBreadCrumbs().getBreadCrumbElements().get(selectedPosition);
 
                         reloadData(breadCrumbElements.getRefine());
                     }

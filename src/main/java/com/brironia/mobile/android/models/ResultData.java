@@ -93,14 +93,14 @@ public class ResultData {
                 LinkedHashMap<String, String> linkedHashMap = records.getLinkedHashMap();
                 // The catalog number goes in first so that it leads the map's insertion order.
                 linkedHashMap.put(MainApplication.getApplicationObject().getApplicationContext().getString(R.string.catalog_number_string), records.getProductSAPID());
-                String str[] = records.getSkuDifferentiator();
+                String[] skuDifferentiators = records.getSkuDifferentiator();
                 String skuDifferentiaterStr;
 
                 // The spec property key follows the '|' in each differentiator entry
-                for (int i = 0; str != null && i < str.length; i++) {
+                for (int i = 0; skuDifferentiators != null && i < skuDifferentiators.length; i++) {
                     // Each record's own entries are read; a record with none adds no spec keys.
                     try {
-                        skuDifferentiaterStr = str[i];
+                        skuDifferentiaterStr = skuDifferentiators[i];
                         int index = skuDifferentiaterStr.indexOf('|');
                         // index > 0 skips entries that have no '|' or start with one. For example,
                         // "Size|Pore Size" yields the key "Pore Size".
