@@ -186,11 +186,11 @@ public class RefineResultsDialogFragmentAdapter extends BaseExpandableListAdapte
             for (int iterator = 0; iterator < featureRefinements.getTotalNoOfBreadCrumsElements(); iterator++) {
 
                 View myView = LayoutInflater.from(activity).inflate(R.layout.refine_results_dialog_fragment_data_for_filter_results, parent, false);
-                textViewHeaderName = (TextView) myView.findViewById(R.id.textViewHeaderName);
+                textViewHeaderName = myView.findViewById(R.id.textViewHeaderName);
                 BreadCrumbElements breadCrumbElements = featureRefinements.getBreadCrumbs().getBreadCrumbElements().get(iterator);
                 textViewHeaderName.setText(breadCrumbElements.getName());
 
-                ImageButton imageButtonRemove = (ImageButton) myView.findViewById(R.id.imageButtonRemove);
+                ImageButton imageButtonRemove = myView.findViewById(R.id.imageButtonRemove);
 
                 // The positions are captured at bind time, and the child is looked up again on
                 // click so the current data is used.

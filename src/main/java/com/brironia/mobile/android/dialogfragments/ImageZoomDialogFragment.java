@@ -42,7 +42,7 @@ public class ImageZoomDialogFragment extends DialogFragment {
 	 * @param view
 	 */
 	private void findViewById(View view) {
-		photoView = (PhotoView) view.findViewById(R.id.iv_photo);
+		photoView = view.findViewById(R.id.iv_photo);
 		
 	}
 	/**

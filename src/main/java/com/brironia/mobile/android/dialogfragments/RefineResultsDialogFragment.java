@@ -22,10 +22,10 @@ public class RefineResultsDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		View view = getActivity().getLayoutInflater().inflate(R.layout.refine_results_dialog_fragment, null);
-		progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
+		progressBar=view.findViewById(R.id.progressBar);
 		// The progress bar starts hidden; only showprogressBar makes it visible.
 		progressBar.setVisibility(View.INVISIBLE);
-		expandableListView=(ExpandableListView)view.findViewById(R.id.expandableListView);
+		expandableListView=view.findViewById(R.id.expandableListView);
 		// Both views must be found first, because this method uses expandableListView and calls
 		// hideProgressBar.
 		reinitializeExpandableListView();

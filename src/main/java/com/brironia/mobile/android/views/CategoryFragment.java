@@ -56,7 +56,7 @@ public class CategoryFragment extends CustomFragmentWithBackMethod {
 
 
     private void findViewById(View view) {
-        listViewOrGridView = (AbsListView) view.findViewById(R.id.listViewOrGridView);
+        listViewOrGridView = view.findViewById(R.id.listViewOrGridView);
     }
 
     private void addItemClickListenerOfListView() {
@@ -104,7 +104,7 @@ public class CategoryFragment extends CustomFragmentWithBackMethod {
         ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(customActionBarView);
-        TextView textViewActionBarTitle = (TextView) customActionBarView.findViewById(R.id.action_bar_title);
+        TextView textViewActionBarTitle = customActionBarView.findViewById(R.id.action_bar_title);
         textViewActionBarTitle.setText(title);
         customActionBarView.findViewById(R.id.imageButtonCountry).setVisibility(View.INVISIBLE);
     }

@@ -64,7 +64,7 @@ public class CountrySelectionFragment extends CustomFragmentWithBackMethod {
     }
 
     private void findViewById(View view) {
-        listViewCountrySelection = (ListView) view.findViewById(R.id.listViewCountrySelection);
+        listViewCountrySelection = view.findViewById(R.id.listViewCountrySelection);
     }
 
     private void addActionBar() {
@@ -75,10 +75,10 @@ public class CountrySelectionFragment extends CustomFragmentWithBackMethod {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(customActionBarView);
 
-        TextView textView = (TextView) customActionBarView.findViewById(R.id.action_bar_title);
+        TextView textView = customActionBarView.findViewById(R.id.action_bar_title);
         textView.setText(getActivity().getString(R.string.country_selection_title));
 
-        Button buttonDone = (Button) customActionBarView.findViewById(R.id.buttonDone);
+        Button buttonDone = customActionBarView.findViewById(R.id.buttonDone);
         buttonDone.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -33,7 +33,7 @@ public class ImageZoomFragment extends CustomFragmentWithBackMethod {
     }
 
     private void findViewById(View view) {
-        photoView = (PhotoView) view.findViewById(R.id.iv_photo);
+        photoView = view.findViewById(R.id.iv_photo);
     }
 
     private void addActionBar() {
@@ -45,10 +45,10 @@ public class ImageZoomFragment extends CustomFragmentWithBackMethod {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.show();
         actionBar.setCustomView(customActionBarView);
-        TextView textViewActionBarTitle = (TextView) customActionBarView.findViewById(R.id.action_bar_title);
+        TextView textViewActionBarTitle = customActionBarView.findViewById(R.id.action_bar_title);
         textViewActionBarTitle.setText(getString(R.string.product_image));
 
-        ImageButton imageButton = (ImageButton) customActionBarView.findViewById(R.id.imageButtonCountry);
+        ImageButton imageButton = customActionBarView.findViewById(R.id.imageButtonCountry);
         imageButton.setVisibility(View.INVISIBLE);
 
     }

@@ -112,7 +112,7 @@ public class MainActivityFragment extends CustomFragmentWithBackMethod {
 	}
 
 	private void findViewById(View view) {
-		listViewOrGridView = (AbsListView) view.findViewById(R.id.listViewOrGridView);
+		listViewOrGridView = view.findViewById(R.id.listViewOrGridView);
 	}
 
 	private void addActionBar() {
@@ -123,10 +123,10 @@ public class MainActivityFragment extends CustomFragmentWithBackMethod {
 		mActionBar.show();
 		mActionBar.setCustomView(actionBar);
 
-		TextView textViewTitle = (TextView) actionBar.findViewById(R.id.action_bar_title);
+		TextView textViewTitle = actionBar.findViewById(R.id.action_bar_title);
 		textViewTitle.setText(getString(R.string.app_name));
 
-		ImageButton imageButtonCountry = (ImageButton) actionBar.findViewById(R.id.imageButtonCountry);
+		ImageButton imageButtonCountry = actionBar.findViewById(R.id.imageButtonCountry);
 		CountryData countryData = MainApplication.getApplicationObject().getCountryDataObject(MainApplication.getApplicationObject().getLatestPositionOfCountryData());
 		imageButtonCountry.setImageResource(countryData.getFlagImageResource());
 

@@ -50,7 +50,7 @@ public class RequestQuoteCountrySelectionFragment extends CustomFragmentWithBack
 	}
 
 	private void findViewById(View view) {
-		listViewCountrySelection = (ListView) view.findViewById(R.id.listViewCountrySelection);
+		listViewCountrySelection = view.findViewById(R.id.listViewCountrySelection);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// Index of the country selected on entry. Without arguments it stays 0, so item 0 is
@@ -87,10 +87,10 @@ public class RequestQuoteCountrySelectionFragment extends CustomFragmentWithBack
 		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		mActionBar.setCustomView(actionBar);
 
-		TextView textViewTitle = (TextView) actionBar.findViewById(R.id.action_bar_title);
+		TextView textViewTitle = actionBar.findViewById(R.id.action_bar_title);
 		textViewTitle.setText(getActivity().getString(R.string.country_selection_title));
 
-		doneButton = (Button) actionBar.findViewById(R.id.buttonDone);
+		doneButton = actionBar.findViewById(R.id.buttonDone);
 
 		doneButton.setOnClickListener(new View.OnClickListener() {
 

@@ -528,10 +528,10 @@ public class RequestQuoteFragment extends CustomFragmentWithBackMethod implement
         if (bundle != null) {
             title = bundle.getString("title");
         }
-        TextView textViewTitle = (TextView) view.findViewById(R.id.action_bar_title);
+        TextView textViewTitle = view.findViewById(R.id.action_bar_title);
         textViewTitle.setText(title);
 
-        buttonSubmit = (Button) view.findViewById(R.id.buttonSubmit);
+        buttonSubmit = view.findViewById(R.id.buttonSubmit);
         buttonSubmit.setOnClickListener(buttonSubmitOnClickListener);
         setEnabledSubmitButton(false);
     }
@@ -770,30 +770,30 @@ public class RequestQuoteFragment extends CustomFragmentWithBackMethod implement
             // which is not R.id.requestQuote, so the lead variant is used.
             type = bundle.getInt("type", 0);
         }
-        editTextQuantity = (EditText) view.findViewById(R.id.editTextQuantity);
-        editTextFirstName = (EditText) view.findViewById(R.id.editTextFirstName);
-        editTextLastName = (EditText) view.findViewById(R.id.editTextLastName);
-        editTextEmailAddress = (EditText) view.findViewById(R.id.editTextEmailAddress);
-        editTextPhoneNumber = (EditText) view.findViewById(R.id.editTextPhoneNumber);
-        editTextOrganiztionName = (EditText) view.findViewById(R.id.editTextOrganiztionName);
-        editTextAddressLine1 = (EditText) view.findViewById(R.id.editTextAddressLine1);
-        editTextAddressLine2 = (EditText) view.findViewById(R.id.editTextAddressLine2);
-        editTextCity = (EditText) view.findViewById(R.id.editTextCity);
-        editTextPostalCode = (EditText) view.findViewById(R.id.editTextPostalCode);
-        editTextComments = (EditText) view.findViewById(R.id.editTextComments);
-        checkBoxPrivacyPolicy1 = (CheckBox) view.findViewById(R.id.checkBoxPrivacyPolicy1);
+        editTextQuantity = view.findViewById(R.id.editTextQuantity);
+        editTextFirstName = view.findViewById(R.id.editTextFirstName);
+        editTextLastName = view.findViewById(R.id.editTextLastName);
+        editTextEmailAddress = view.findViewById(R.id.editTextEmailAddress);
+        editTextPhoneNumber = view.findViewById(R.id.editTextPhoneNumber);
+        editTextOrganiztionName = view.findViewById(R.id.editTextOrganiztionName);
+        editTextAddressLine1 = view.findViewById(R.id.editTextAddressLine1);
+        editTextAddressLine2 = view.findViewById(R.id.editTextAddressLine2);
+        editTextCity = view.findViewById(R.id.editTextCity);
+        editTextPostalCode = view.findViewById(R.id.editTextPostalCode);
+        editTextComments = view.findViewById(R.id.editTextComments);
+        checkBoxPrivacyPolicy1 = view.findViewById(R.id.checkBoxPrivacyPolicy1);
         // Makes links in the text of the first checkbox clickable.
         checkBoxPrivacyPolicy1.setMovementMethod(LinkMovementMethod.getInstance());
-        checkBoxPrivacyPolicy2 = (CheckBox) view.findViewById(R.id.checkBoxPrivacyPolicy2);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        textViewProductTitle = (TextView) view.findViewById(R.id.textViewProductTitle);
-        textViewCatalogNumberValue = (TextView) view.findViewById(R.id.textViewCatalogNumberValue);
+        checkBoxPrivacyPolicy2 = view.findViewById(R.id.checkBoxPrivacyPolicy2);
+        scrollView = view.findViewById(R.id.scrollView);
+        textViewProductTitle = view.findViewById(R.id.textViewProductTitle);
+        textViewCatalogNumberValue = view.findViewById(R.id.textViewCatalogNumberValue);
 
-        segmentedGroup = (SegmentedGroup) view.findViewById(R.id.segmentedGroup);
-        textViewOptional = (TextView) view.findViewById(R.id.textViewOptional);
+        segmentedGroup = view.findViewById(R.id.segmentedGroup);
+        textViewOptional = view.findViewById(R.id.textViewOptional);
 
-        buttonCountry = (Button) view.findViewById(R.id.buttonCountry);
-        buttonState = (Button) view.findViewById(R.id.buttonState);
+        buttonCountry = view.findViewById(R.id.buttonCountry);
+        buttonState = view.findViewById(R.id.buttonState);
     }
 
     /**

@@ -123,7 +123,7 @@ public class RequestQuoteStateSelectionFragment extends CustomFragmentWithBackMe
 	}
 
 	private void findViewById(View view) {
-		listViewStateSelection = (ListView) view.findViewById(R.id.listViewCountrySelection);
+		listViewStateSelection = view.findViewById(R.id.listViewCountrySelection);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			previousPosition = bundle.getInt("selection_position");
@@ -182,10 +182,10 @@ public class RequestQuoteStateSelectionFragment extends CustomFragmentWithBackMe
 		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		mActionBar.setCustomView(actionBar);
 
-		TextView textViewTitle = (TextView) actionBar.findViewById(R.id.action_bar_title);
+		TextView textViewTitle = actionBar.findViewById(R.id.action_bar_title);
 		textViewTitle.setText(getActivity().getString(R.string.request_quote_fragment_state));
 
-		doneButton = (Button) actionBar.findViewById(R.id.buttonDone);
+		doneButton = actionBar.findViewById(R.id.buttonDone);
 		// Done stays disabled until a state is tapped, a cached choice exists, or the country
 		// turns out to have no states.
 		setEnabledDoneButton(false);

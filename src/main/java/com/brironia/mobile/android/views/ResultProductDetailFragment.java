@@ -150,9 +150,9 @@ public class ResultProductDetailFragment extends CustomFragmentWithBackMethod {
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.show();
 		actionBar.setCustomView(view);
-		TextView textViewTitle = (TextView) view.findViewById(R.id.action_bar_title);
+		TextView textViewTitle = view.findViewById(R.id.action_bar_title);
 		textViewTitle.setText(getString(R.string.results_product_detail_fragment_title));
-		final ImageButton imageButtonShare = (ImageButton) view.findViewById(R.id.imageButtonShare);
+		final ImageButton imageButtonShare = view.findViewById(R.id.imageButtonShare);
 		imageButtonShare.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -276,11 +276,11 @@ public class ResultProductDetailFragment extends CustomFragmentWithBackMethod {
 	 * This method is used for finding view by id 
 	 */
 	private void findViewById(View view){
-		imageViewProductImage = (ImageView) view.findViewById(R.id.imageViewProductImage);
-		textViewProductTitle = (TextView) view.findViewById(R.id.textViewProductTitle);
-		textViewCatalogNumber = (TextView) view.findViewById(R.id.textViewCatalogNumber);
-		textViewDescription = (TextView) view.findViewById(R.id.textViewDescription);
-		listViewProductDetail = (ListView) view.findViewById(R.id.listViewProductDetail);
+		imageViewProductImage = view.findViewById(R.id.imageViewProductImage);
+		textViewProductTitle = view.findViewById(R.id.textViewProductTitle);
+		textViewCatalogNumber = view.findViewById(R.id.textViewCatalogNumber);
+		textViewDescription = view.findViewById(R.id.textViewDescription);
+		listViewProductDetail = view.findViewById(R.id.listViewProductDetail);
 	}
 
 	@Override

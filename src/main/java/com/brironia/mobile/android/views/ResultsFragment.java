@@ -336,10 +336,10 @@ public class ResultsFragment extends CustomFragmentWithBackMethod implements Sor
 			title = bundle.getString("title");
 		}
 		
-		TextView textViewTitle = (TextView) view.findViewById(R.id.action_bar_title);
+		TextView textViewTitle = view.findViewById(R.id.action_bar_title);
 		textViewTitle.setText(title);
 		
-		imageButtonEmail = (ImageButton) view.findViewById(R.id.imageButtonEmail);
+		imageButtonEmail = view.findViewById(R.id.imageButtonEmail);
 		imageButtonEmail.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -467,26 +467,26 @@ public class ResultsFragment extends CustomFragmentWithBackMethod implements Sor
 	 * button are bound by the same Util.isTablet test that later code branches on.
 	 */
 	private void findViewById(View view) {
-		listViewResults = (LoadMoreListView) view.findViewById(R.id.listViewResults);
-		textViewCountResults = (TextView) view.findViewById(R.id.textViewCountResults);
-		buttonSort = (Button) view.findViewById(R.id.buttonSort);
-		textViewError = (TextView) view.findViewById(R.id.textViewError);
+		listViewResults = view.findViewById(R.id.listViewResults);
+		textViewCountResults = view.findViewById(R.id.textViewCountResults);
+		buttonSort = view.findViewById(R.id.buttonSort);
+		textViewError = view.findViewById(R.id.textViewError);
 		textViewError.setVisibility(View.INVISIBLE);
 		
 		if(Util.isTablet()) {
-			expandableListView = (ExpandableListView) view.findViewById(R.id.expandableListView);
-			segmentedGroup = (SegmentedGroup) view.findViewById(R.id.segmentedGroup);
+			expandableListView = view.findViewById(R.id.expandableListView);
+			segmentedGroup = view.findViewById(R.id.segmentedGroup);
 			
 			// The header is inflated once here and added to or removed from the list when the
 			// layout toggles.
 			tableHeader = LayoutInflater.from(getActivity()).inflate(R.layout.results_fragments_table_header, null, false);
-			textView1 = (TextView) tableHeader.findViewById(R.id.textView1);
-			textView2 = (TextView) tableHeader.findViewById(R.id.textView2);
-			textView3 = (TextView) tableHeader.findViewById(R.id.textView3);
-			textView4 = (TextView) tableHeader.findViewById(R.id.textView4);
-			textView5 = (TextView) tableHeader.findViewById(R.id.textView5);
+			textView1 = tableHeader.findViewById(R.id.textView1);
+			textView2 = tableHeader.findViewById(R.id.textView2);
+			textView3 = tableHeader.findViewById(R.id.textView3);
+			textView4 = tableHeader.findViewById(R.id.textView4);
+			textView5 = tableHeader.findViewById(R.id.textView5);
 		} else {
-			buttonFilterResults = (Button) view.findViewById(R.id.buttonFilterResults);
+			buttonFilterResults = view.findViewById(R.id.buttonFilterResults);
 		}
 		
 	}
