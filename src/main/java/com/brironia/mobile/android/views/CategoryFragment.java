@@ -111,6 +111,8 @@ public class CategoryFragment extends CustomFragmentWithBackMethod {
 
     @Override
     public boolean onBackPressed() {
+        // Dismissing SVProcessHUD , if it is still shown;
+        SVProgressHUD.dismiss(getActivity());
         return true;
     }
 

@@ -212,6 +212,8 @@ public class RequestQuoteStateSelectionFragment extends CustomFragmentWithBackMe
 		if (previousPosition == NO_STATE_FOUND && getTargetFragment() != null) {
 			((StateSelectionListener) getTargetFragment()).selectedState(previousPosition);
 		}
+		// Dismissing SVProcessHUD , if it is still shown;
+		SVProgressHUD.dismiss(getActivity());
 		return true;
 	}
 

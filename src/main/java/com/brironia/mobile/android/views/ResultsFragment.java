@@ -572,6 +572,9 @@ public class ResultsFragment extends CustomFragmentWithBackMethod implements Sor
 		
 		MainApplication.getApplicationObject().isPostionZeroExpanded = false; 
 		
+		// Dismissing SVProcessHUD , if it is still shown;
+		SVProgressHUD.dismiss(getActivity());
+		
 		// Returning true reports the back press as handled by this fragment.
 		return true;
 	}

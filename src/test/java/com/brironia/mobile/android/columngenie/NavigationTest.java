@@ -72,6 +72,21 @@ public class NavigationTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	@Test
+	public void backWhileACategoryLoadsLeavesHomeUsable() {
+		MainActivity activity = AppRunner.start();
+		AbsListView home = AppRunner.loaded(activity, R.id.listViewOrGridView);
+		int requests = AppRunner.serverLog().length();
+		home.performItemClick(home.getAdapter().getView(0, null, home), 0, 0);
+		activity.getSupportFragmentManager().executePendingTransactions();
+		activity.onBackPressed();
+		AppRunner.waitUntil(() -> AppRunner.serverLog().length() > requests);
+
+		home = AppRunner.shown(activity).getView().findViewById(R.id.listViewOrGridView);
+		AppRunner.tap(home, 0);
+		assertEquals(CategoryFragment.class, AppRunner.shown(activity).getClass());
+	}
+
 	private static boolean ticked(ListView list, int position) {
 		return ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.checkBox)).isChecked();
 	}
